@@ -5,9 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.h;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.e;
 import com.google.android.gms.ads.k;
@@ -19,7 +19,7 @@ import java.util.Date;
 /**
  * Prefetches App Open Ads.
  */
-public class AppOpenManager  implements h, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager  implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
    /**
     * Static, so one flag covers every instance. The show callback's c() sets it and a() clears it,
     * and showAdIfAvailable refuses to show while it is set.
@@ -40,7 +40,7 @@ public class AppOpenManager  implements h, Application.ActivityLifecycleCallback
    public AppOpenManager(KxApp app) {
       this.app = app;
       this.app.registerActivityLifecycleCallbacks(this);
-      r.j().b().a(this);
+      ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
    }
 
    private e createAdRequest() {
@@ -168,19 +168,19 @@ public class AppOpenManager  implements h, Application.ActivityLifecycleCallback
    /**
     Process lifecycle observer methods
     */
-   @q(androidx.lifecycle.e.b_2.ON_START)
+   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
    public void onStart() {
        showAdIfAvailable();
     Log.d("AppOpenManager", "onStart");
    }
 
-   @q(androidx.lifecycle.e.b_2.ON_DESTROY)
+   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
    public void onDestroy() {
       showAdIfAvailable();
       Log.d("AppOpenManager", "onDestroy");
    }
 
-   @q(androidx.lifecycle.e.b_2.ON_CREATE)
+   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE)
    public void onCreate() {
       showAdIfAvailable();
       Log.d("AppOpenManager", "onCreate");

@@ -1,11 +1,11 @@
 package com.garsalio.saxvideoplayer;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.e;
-import androidx.lifecycle.i;
-import androidx.lifecycle.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     final AppOpenManager appOpenManager;
 
@@ -15,29 +15,29 @@ public class AppOpenManager_LifecycleAdapter implements d_2 {
 
     /**
      * Forwards only ON_START, ON_DESTROY and ON_CREATE to the manager, and the onAny pass does
-     * nothing. With a logger present, a handler runs only if logger.a returns true for its name
+     * nothing. With a logger present, a handler runs only if logger.approveCall returns true for its name
      * with 1.
      */
     @Override
-    public void a(i owner, e.b_2 event, boolean onAny, n logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e.b_2.ON_START) {
-            if (!hasLogger || logger.a("onStart", 1)) {
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 appOpenManager.onStart();
             }
             return;
         }
-        if (event == e.b_2.ON_DESTROY) {
-            if (!hasLogger || logger.a("onDestroy", 1)) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                 appOpenManager.onDestroy();
             }
             return;
         }
-        if (event == e.b_2.ON_CREATE) {
-            if (!hasLogger || logger.a("onCreate", 1)) {
+        if (event == Lifecycle.Event.ON_CREATE) {
+            if (!hasLogger || logger.approveCall("onCreate", 1)) {
                 appOpenManager.onCreate();
             }
             return;

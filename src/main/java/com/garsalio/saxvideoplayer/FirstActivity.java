@@ -14,9 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.f.a.a.a_2;
+import com.github.clans.fab.FloatingActionButton;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
  * intents that carry a video.
  */
 public class FirstActivity extends BaseActivity {
-	private NativeBannerAd nativeBannerAd;	a_2 playResumeButton;
+	private NativeBannerAd nativeBannerAd;	FloatingActionButton playResumeButton;
     /**
      * The banner is added to its container only once loading succeeds. A failed load leaves the
      * container empty.
@@ -90,18 +92,18 @@ public class FirstActivity extends BaseActivity {
 	@Override
     protected void showContent() {	    
         // listFragment must already be set, which onCreate does before calling this.
-        w fragmentTransaction = v().m();
-        fragmentTransaction.m(R.id.fragment_container, listFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, listFragment);
+        fragmentTransaction.commit();
 	}
 	
 	public void showFragment() {
 		// A new instance, so the list is rebuilt rather than reused.
 		listFragment = new FolderListFragment();
 		
-        w fragmentTransaction = v().m();
-        fragmentTransaction.m(R.id.fragment_container, listFragment);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, listFragment);
+        fragmentTransaction.commit();
 	}
 	
 	@Override
@@ -121,11 +123,11 @@ public class FirstActivity extends BaseActivity {
 		Qreka.setOnClickListener(new View.OnClickListener() {
 			                         @Override
 			                         public void onClick(View view) {
-				                         b.c.b.c_2.a_2 builder = new b.c.b.c_2.a_2();
-				                         builder.b(b.g.h.a_2.c(FirstActivity.this, R.color.colorPrimary));
-				                         b.c.b.c_2 customTabsIntent = builder.a();
-				                         customTabsIntent.a.setPackage("com.android.chrome");
-				                         customTabsIntent.a(FirstActivity.this, Uri.parse(getString(R.string.gamezop)));
+				                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+				                         builder.setToolbarColor(ContextCompat.getColor(FirstActivity.this, R.color.colorPrimary));
+				                         CustomTabsIntent customTabsIntent = builder.build();
+				                         customTabsIntent.intent.setPackage("com.android.chrome");
+				                         customTabsIntent.launchUrl(FirstActivity.this, Uri.parse(getString(R.string.gamezop)));
 			                         }
 		                         }
 		);
@@ -134,8 +136,8 @@ public class FirstActivity extends BaseActivity {
 		// container.
 		listFragment = new FolderListFragment();
 
-        M(toolbar);
-		playResumeButton = (a_2) findViewById(R.id.play_resume);
+        setSupportActionBar(toolbar);
+		playResumeButton = (FloatingActionButton) findViewById(R.id.play_resume);
 		playResumeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {				if (appState.videoService != null && appState.currentVideo != null) {

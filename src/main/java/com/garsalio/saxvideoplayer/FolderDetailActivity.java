@@ -11,9 +11,11 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.f.a.a.a_2;
+import com.github.clans.fab.FloatingActionButton;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.e;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
  * an interstitial.
  */
 public class FolderDetailActivity extends BaseActivity  {
-    a_2 playResumeButton;
+    FloatingActionButton playResumeButton;
 
     private com.google.android.gms.ads.AdView adView;
     private l interstitialAd;
@@ -82,7 +84,7 @@ public class FolderDetailActivity extends BaseActivity  {
      * always reports the event handled.
      */
     @Override
-    public boolean K() {        
+    public boolean onSupportNavigateUp() {        
     	if (!appState.multiSelectMode) {
 	    	finish();
     	} else {
@@ -109,14 +111,14 @@ public class FolderDetailActivity extends BaseActivity  {
     	if (count == 0) {
     		clearSelection();
     	} else {
-    		if (E() != null) {
-    			E().u(String.valueOf(count) + " " + getString(R.string.video));
+    		if (getSupportActionBar() != null) {
+    			getSupportActionBar().setSubtitle(String.valueOf(count) + " " + getString(R.string.video));
     		}
     	}
     }
 
     public void setToolbarSubtitle(String title) {
-        if (E() != null) {            E().u(title);
+        if (getSupportActionBar() != null) {            getSupportActionBar().setSubtitle(title);
         }
     }
 
@@ -144,11 +146,11 @@ public class FolderDetailActivity extends BaseActivity  {
         setContentView(R.layout.activity_folder_detail);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
         loadInterstitialAd();
-        w ft = v().m();
-        ft.m(R.id.fragment_container, listFragment);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, listFragment);
+        ft.commit();
         adView = findViewById(R.id.adView);
         e adRequest = new e.a_2().d();
         adView.b(adRequest);
@@ -156,20 +158,20 @@ public class FolderDetailActivity extends BaseActivity  {
         Qreka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.c.b.c_2.a_2 builder = new b.c.b.c_2.a_2();
-                builder.b(b.g.h.a_2.c(FolderDetailActivity.this, R.color.colorPrimary));
-                b.c.b.c_2 customTabsIntent = builder.a();
-                customTabsIntent.a.setPackage("com.android.chrome");
-                customTabsIntent.a(FolderDetailActivity.this, Uri.parse(getString(R.string.gamezop)));
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setToolbarColor(ContextCompat.getColor(FolderDetailActivity.this, R.color.colorPrimary));
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.setPackage("com.android.chrome");
+                customTabsIntent.launchUrl(FolderDetailActivity.this, Uri.parse(getString(R.string.gamezop)));
             }
         });
-        if (E() != null) {            E().r(true);
-            E().s(true);
+        if (getSupportActionBar() != null) {            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Both the folder and its name are checked, since either may be null.
         if (appState.currentFolder != null && appState.currentFolder.getName() != null) {            setToolbarSubtitle(appState.currentFolder.getName());
         }
-        playResumeButton = (a_2) findViewById(R.id.play_resume);
+        playResumeButton = (FloatingActionButton) findViewById(R.id.play_resume);
         playResumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {                if (appState.videoService != null && appState.currentVideo != null) {
@@ -211,18 +213,18 @@ public class FolderDetailActivity extends BaseActivity  {
 	        	// committed 500 ms later on the main thread.
 	        	PreferenceStore.getInstance(this).setGridView(false);
 				listFragment = new VideoListFragment();				Runnable listRunnable = () -> {
-                    w ft = v().m();
-                    ft.m(R.id.fragment_container, listFragment);
-                    ft.f();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.fragment_container, listFragment);
+                    ft.commit();
                 };
                 handler.postDelayed(listRunnable, 500);				break;
 	        case R.id.action_view_grid:
 	        	PreferenceStore.getInstance(this).setGridView(true);
 				// Same as the list case, with the grid preference set to true.
 				listFragment = new VideoListFragment();				Runnable gridRunnable = () -> {
-                    w ft = v().m();
-                    ft.m(R.id.fragment_container, listFragment);
-                    ft.f();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.fragment_container, listFragment);
+                    ft.commit();
                 };				handler.postDelayed(gridRunnable, 500);				break;
 	        case R.id.menu_sort_by_az:
 				listFragment.sortByNameAscending();
@@ -267,7 +269,11 @@ public class FolderDetailActivity extends BaseActivity  {
     public void onResume() {
         super.onResume();
         if (appState.refreshRequired) {
+            appState.refreshRequired = false;
             listFragment = new VideoListFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_container, listFragment);
+            ft.commit();
         }
     }
 }

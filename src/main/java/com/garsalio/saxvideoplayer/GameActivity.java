@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class GameActivity extends c_2  {
+public class GameActivity extends AppCompatActivity  {
     /**
      * Static, so the page index is shared across instances and survives recreation. It runs from 0
      * up to images.length before wrapping.
@@ -92,7 +92,7 @@ public class GameActivity extends c_2  {
                     currentPage = 0;
                 }
                 // Post-increment: the current page is shown, then the index advances.
-                viewPager.M(currentPage++, true);
+                viewPager.setCurrentItem(currentPage++, true);
             }
         };
         Timer swipeTimer = new Timer();

@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.f.a.a.a_2;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * A button the user can drag within its parent. A touch that moves less than 10 px on both axes
  * counts as a click.
  */
-public class MovableFloatingActionButton extends a_2 implements View.OnTouchListener {
+public class MovableFloatingActionButton extends FloatingActionButton implements View.OnTouchListener {
 
     private float offsetX;
     private float offsetY;

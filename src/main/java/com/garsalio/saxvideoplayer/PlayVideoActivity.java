@@ -30,7 +30,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import c.f.b.a.f;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
@@ -113,7 +114,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     PlayerControlView controlView;
     private PlayerView playerView;
     // The options to apply to the image before loading it
-    h previewOptions;
+    RequestOptions previewOptions;
 
     RecyclerView playlistView;
     PlaylistAdapter playlistAdapter;
@@ -143,19 +144,19 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     }
 
     /**
-     * When D() is true, SHUFFLE takes priority. Otherwise Q0() of 0 shows REPEAT_OFF, 1 shows
+     * When shuffle is on, SHUFFLE takes priority. Otherwise repeat mode 0 shows REPEAT_OFF, 1 shows
      * REPEAT_ONCE and any other value shows REPEAT. With no player the icon is left unchanged.
      */
     private void updateRepeatIcon() {
         if (playback.getPlayer() == null) return;
 
-        if (playback.getPlayer().D()) {
+        if (playback.getPlayer().getShuffleModeEnabled()) {
             repeatButton.setIcon(IconValue.SHUFFLE);
         } else {
-            if (playback.getPlayer().Q0() == 0) {
+            if (playback.getPlayer().getRepeatMode() == 0) {
                 repeatButton.setIcon(IconValue.REPEAT_OFF);
             } else {
-                if (playback.getPlayer().Q0() == 1) {
+                if (playback.getPlayer().getRepeatMode() == 1) {
                     repeatButton.setIcon(IconValue.REPEAT_ONCE);
                 } else {
                     repeatButton.setIcon(IconValue.REPEAT);
@@ -176,7 +177,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         markUserInteraction();
         if (!locked) {
             if (controlView != null) {
-                controlView.U();
+                controlView.show();
             }
         } else {
             if (unlockButton != null) {
@@ -355,7 +356,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     private void hideControls() {
         if (!locked) {
             if (controlView != null) {
-                controlView.H();
+                controlView.hide();
             }
             if (volumeRegion != null) volumeRegion.setVisibility(View.GONE);
             if (brightnessRegion != null) brightnessRegion.setVisibility(View.GONE);
@@ -395,18 +396,18 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         // always REPEAT.
         repeatButton.setOnClickListener(view -> {
             // Cycle: shuffle -> repeat all (2) -> repeat one (1) -> repeat off (0) -> shuffle
-            if (playback.getPlayer().D()) {
-                playback.getPlayer().h(false);
-                playback.getPlayer().N0(2);
+            if (playback.getPlayer().getShuffleModeEnabled()) {
+                playback.getPlayer().setShuffleModeEnabled(false);
+                playback.getPlayer().setRepeatMode(2);
                 repeatButton.setIcon(IconValue.REPEAT);
-            } else if (playback.getPlayer().Q0() == 2) {
-                playback.getPlayer().N0(1);
+            } else if (playback.getPlayer().getRepeatMode() == 2) {
+                playback.getPlayer().setRepeatMode(1);
                 repeatButton.setIcon(IconValue.REPEAT_ONCE);
-            } else if (playback.getPlayer().Q0() == 1) {
-                playback.getPlayer().N0(0);
+            } else if (playback.getPlayer().getRepeatMode() == 1) {
+                playback.getPlayer().setRepeatMode(0);
                 repeatButton.setIcon(IconValue.REPEAT_OFF);
             } else {
-                playback.getPlayer().h(true);
+                playback.getPlayer().setShuffleModeEnabled(true);
                 repeatButton.setIcon(IconValue.SHUFFLE);
             }
 
@@ -551,21 +552,21 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         previewTimeBar = findViewById(R.id.previewTimebar);
         // The poll stops moving the bar while playback.isSeeking is set; this listener only ever
         // sets it to true.
-        previewTimeBar.d(new TimeBar.OnScrubListener() {
+        previewTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void a(TimeBar timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 markUserInteraction();
             }
 
             @Override
             public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
-                playback.getPlayer().L(position);
+                playback.getPlayer().seekTo(position);
                 previewTimeBar.setPosition(position);
                 markUserInteraction();
             }
 
             @Override
-            public void h(TimeBar timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 playback.isSeeking = true;
                 markUserInteraction();
             }
@@ -574,12 +575,12 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         // 12500000. When previewImage is null, the previous options are reused.
         previewTimeBar.setPreviewLoader((currentPosition, max) -> {
             if (previewImage != null) {
-                previewOptions = new h().h(currentPosition * 1000);
+                previewOptions = new RequestOptions().frame(currentPosition * 1000);
             }
-            c.d.a.c.u(this).p(playback.currentItem.getPath())
-                    .Z(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .b(previewOptions)
-                    .y0(previewImage);
+            Glide.with(this).load(playback.currentItem.getPath())
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .apply(previewOptions)
+                    .into(previewImage);
         });
         previewTimeBar.c(this);
 
@@ -588,7 +589,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         playPauseButton = findViewById(R.id.btnPlayPause);
         playPauseButton.setImageDrawable(playPauseDrawable);
 
-        if (playback.getPlayer().g()) {
+        if (playback.getPlayer().getPlayWhenReady()) {
             playPauseDrawable.showPause(true);
         } else {
             playPauseDrawable.showPlay(true);
@@ -600,10 +601,9 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         playPauseButton.setOnClickListener(view -> {
             markUserInteraction();
             if (playback.getPlayer() != null) {
-                wasPlaying = !playback.getPlayer().g();
-                playPauseDrawable.showPlay(true);
+                wasPlaying = !playback.getPlayer().getPlayWhenReady();
                 playback.togglePlayPause();
-                playPauseDrawable.showPause(true);
+                if (wasPlaying) playPauseDrawable.showPause(true); else playPauseDrawable.showPlay(true);
             }
         });
         resizeButton = findViewById(R.id.btnResize);
@@ -620,18 +620,18 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         skipPreButton = findViewById(R.id.btn_skip_pre_10s);
         // Clamped at 0: at 4 s the player seeks to the start.
         skipPreButton.setOnClickListener(view -> {
-            long currentPosition = playback.getPlayer().I() - 10000;
+            long currentPosition = playback.getPlayer().getCurrentPosition() - 10000;
             if (currentPosition < 0) currentPosition = 0;
-            playback.getPlayer().L(currentPosition);
+            playback.getPlayer().seekTo(currentPosition);
         });
         skipNextButton = findViewById(R.id.btn_skip_next_10s);
         // Seeks only when the new position lies before the duration, so pressing within the final
         // 10 s does nothing.
         skipNextButton.setOnClickListener(view -> {
-            long currentPosition = playback.getPlayer().I();
+            long currentPosition = playback.getPlayer().getCurrentPosition();
             currentPosition = currentPosition + 10000;
             if (currentPosition < playback.getPlayer().getDuration())
-                playback.getPlayer().L(currentPosition);
+                playback.getPlayer().seekTo(currentPosition);
         });
         nextButton = findViewById(R.id.btn_skip_next);
         nextButton.setOnClickListener(view -> playback.playNext());
@@ -646,7 +646,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
             if (controlContainer != null && unlockButton != null) {
                 locked = true;
                 if (controlView != null) {
-                    controlView.H();
+                    controlView.hide();
                 }
                 unlockButton.setVisibility(View.VISIBLE);
 
@@ -684,12 +684,12 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
 
                 // Change play/pause button icon
                 if (playback.getPlayer() != null) {
-                    boolean isPlaying = playback.getPlayer().g();
+                    boolean isPlaying = playback.getPlayer().getPlayWhenReady();
                     if (isPlaying != wasPlaying) {
-                        wasPlaying = playback.getPlayer().g();
+                        wasPlaying = playback.getPlayer().getPlayWhenReady();
 
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().u(playback.currentItem.getTitle());
+                            getSupportActionBar().setSubtitle(playback.currentItem.getTitle());
                         }
 
                         if (wasPlaying) {
@@ -701,16 +701,16 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
 
                     if (previewTimeBar != null) {
                         // Playback state 3: ready
-                        if ((currentVideo != playback.currentItem) && (playback.getPlayer().o() == 3)) {
+                        if ((currentVideo != playback.currentItem) && (playback.getPlayer().getPlaybackState() == 3)) {
                             if (getSupportActionBar() != null) {
-                                getSupportActionBar().u(playback.currentItem.getTitle());
+                                getSupportActionBar().setSubtitle(playback.currentItem.getTitle());
                             }
 
                             currentVideo = playback.currentItem;
                             previewTimeBar.setDuration(playback.getPlayer().getDuration());
                         } else {
                             if (!playback.isSeeking) {
-                                previewTimeBar.setPosition(playback.getPlayer().I());
+                                previewTimeBar.setPosition(playback.getPlayer().getCurrentPosition());
                             }
                         }
                     }
@@ -720,7 +720,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
                     if (currentIndex != playback.getCurrentIndex()) {
                         currentIndex = playback.getCurrentIndex();
                         if ((currentIndex >= 0) && (currentIndex < playback.playlist.size())) {
-                            playlistView.p1(currentIndex);
+                            playlistView.scrollToPosition(currentIndex);
                         }
                     }
                 }
@@ -743,7 +743,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         if (currentIndex != playback.getCurrentIndex()) {
             currentIndex = playback.getCurrentIndex();
             if ((currentIndex >= 0) && (currentIndex < playback.playlist.size())) {
-                playlistView.p1(currentIndex);
+                playlistView.scrollToPosition(currentIndex);
             }
         }
         playlistExpandable = findViewById(R.id.expandable_recyclerView_layout);
@@ -766,7 +766,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         controlView = findViewById(R.id.player_control_view);
         // Ties the toolbar and the system bars to the controls: hiding the controls also enters
         // immersive mode and closes both slider regions, and showing them restarts the 3 s timer.
-        controlView.setVisibilityListener(visibility -> {
+        controlView.addVisibilityListener(visibility -> {
             if (visibility == View.GONE) {
                 toolbar.setVisibility(View.GONE);
                 hideSystemUi();
@@ -784,7 +784,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
                 showSystemUi();
             }
         });
-        controlView.setOnClickListener(view -> controlView.H());
+        controlView.setOnClickListener(view -> controlView.hide());
 
         // Set player
         controlView.setPlayer(playback.getPlayer());
@@ -909,8 +909,8 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         // The poll sets the title through the support action bar, so it has to be installed first.
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Initial player
@@ -979,10 +979,10 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         super.onStop();
 
         // Pause playback unless background play is enabled or the popup is taking over
-        if (!PreferenceStore.getInstance(this).isBackgroundPlayEnabled()) {
+        if (!PreferenceStore.getInstance(this).isBackgroundAudioEnabled()) {
             if (!finishing) {
                 if (playback.getPlayer() != null) {
-                    if (playback.getPlayer().g()) {
+                    if (playback.getPlayer().getPlayWhenReady()) {
                         playback.togglePlayPause();
                     }
                 }

@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean handleNavigateUp() {
+    public boolean onSupportNavigateUp() {
         // savedTheme is read in onCreate, so a change made through the colour grid shows up here
         // as a mismatch.
         if (preferenceStore.getThemeIndex() != savedTheme) {
@@ -62,7 +62,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // With an unchanged theme this is a plain back navigation; otherwise the task is rebuilt
-        // just as handleNavigateUp does.
+        // just as onSupportNavigateUp does.
         if (preferenceStore.getThemeIndex() == savedTheme) {
             super.onBackPressed();
         } else {
@@ -78,7 +78,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         preferenceStore = PreferenceStore.getInstance(this);
         // Kept as the baseline for the exit checks, which compare against it.
         savedTheme = preferenceStore.getThemeIndex();
@@ -95,9 +95,9 @@ public class SettingsActivity extends BaseActivity {
             preferenceStore.setBackgroundAudioEnabled(isChecked);
         });
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().r(true);
-            getActionBarCompat().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerView);

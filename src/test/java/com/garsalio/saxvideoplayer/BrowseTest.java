@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -185,14 +184,5 @@ public class BrowseTest {
         list(search).getChildAt(0).performClick();
         assertEquals("cat", BackgroundAudioManager.getInstance().currentItem.getTitle());
         assertPlaying(state.playlist.get(0), 1, search);
-    }
-
-    @Test
-    public void videoFromAnotherAppPlaysOnceTheServiceIsBound() {
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/clip.mp4"), "video/mp4");
-        assertEquals(FirstActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, view).setup().get();
-        assertPlaying(state.playlist.get(0), 1, first);
-        assertEquals("clip.mp4", state.playlist.get(0).getTitle());
     }
 }

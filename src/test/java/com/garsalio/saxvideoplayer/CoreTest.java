@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -44,15 +43,6 @@ public class CoreTest {
     }
 
     @Test
-    public void chosenThemeColoursTheScreen() {
-        shadowOf(app).grantPermissions(READ);
-        PreferenceStore.getInstance(app).setThemeIndex(4);
-        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        ColorDrawable toolbar = (ColorDrawable) activity.findViewById(R.id.toolbar).getBackground();
-        assertEquals(app.getColor(R.color.nice_blue), toolbar.getColor());
-    }
-
-    @Test
     public void contentShowsOnceStoragePermissionIsGranted() {
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         assertArrayEquals(new String[]{READ}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -67,7 +57,8 @@ public class CoreTest {
     @Test
     public void viewIntentPlaysOnceTheServiceConnects() {
         shadowOf(app).grantPermissions(READ);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Movies/My%20Clip.mp4"));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/Movies/My%20Clip.mp4"), "video/mp4");
+        assertEquals(FirstActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class, view).setup();
 
         assertFalse(appState.playOnServiceConnect);

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -196,5 +204,47 @@ public class PlaybackTest {
         idle(1000);
         assertEquals(View.GONE, view(R.id.player_control_view).getVisibility());
         assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void rotationBrightnessAndVolumeControls() {
+        int[] orientations = {ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR};
+        String[] icons = {"PHONE_ROTATE_PORTRAIT", "PHONE_ROTATE_LANDSCAPE", "SCREEN_ROTATION"};
+        for (int i = 0; i < 3; i++) {
+            click(R.id.btn_btnRotation, 1);
+            assertEquals(orientations[i], activity.getRequestedOrientation());
+            assertEquals(icons[i], view(R.id.btn_btnRotation).getContentDescription());
+        }
+        click(R.id.btnBrightness, 1);
+        assertEquals(View.VISIBLE, view(R.id.region_brightness).getVisibility());
+        SeekBar brightness = (SeekBar) view(R.id.seekBar_brightness);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 2, true);
+        assertEquals(0.05f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        click(R.id.btnVolumes, 1);
+        assertEquals(View.GONE, view(R.id.region_brightness).getVisibility());
+        SeekBar volume = (SeekBar) view(R.id.seekBar_volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 3, true);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void infoAndShareShowTheCurrentVideo() {
+        shadowOf(activity).clickMenuItem(R.id.action_info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("a", ((TextView) info.findViewById(R.id.txtVideoTitle)).getText().toString());
+        assertEquals("wav", ((TextView) info.findViewById(R.id.txtFormat_value)).getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.parse(playback.currentItem.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backTogglesPlaybackAndCloses() {
+        activity.onBackPressed();
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(activity.isFinishing());
     }
 }

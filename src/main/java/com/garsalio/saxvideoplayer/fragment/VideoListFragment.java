@@ -139,17 +139,18 @@ public class VideoListFragment extends BaseListFragment {
     @Override
     public void deleteSelected() {
         ContentResolver resolver = requireContext().getContentResolver();
+        ArrayList<VideoItem> left = new ArrayList<>(videos);
         for (VideoItem video : getSelected()) {
             new File(video.getPath()).delete();
             resolver.delete(MediaUtils.getUri(video), null, null);
-            videos.remove(video);
+            left.remove(video);
             if (appState.currentFolder != null) {
                 appState.currentFolder.getVideos().remove(video);
             }
         }
-        selected.clear();
-        adapter.notifyDataSetChanged();
         appState.refreshRequired = true;
-        ((BaseActivity) requireActivity()).onSelectionChanged();
+        BaseActivity activity = (BaseActivity) requireActivity();
+        activity.onVideosUpdated(left);
+        activity.onSelectionChanged();
     }
 }

@@ -28,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -102,5 +106,26 @@ public class CoreTest {
         assertEquals(1, folders.get(2).getVideos().size());
         Uri shared = MediaUtils.createShareIntent(app, c).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://media/external/video/media/3", shared.toString());
+    }
+
+    // A sandbox of its own, so the process-wide ProcessLifecycleOwner holds no other test's observers.
+    @Test
+    @Config(instrumentedPackages = "androidx.lifecycle")
+    public void appOpenAdShowsOnEachReturnAndReloads() {
+        // Android creates the manifest's providers at start; the lifecycle one drives ProcessLifecycleOwner.
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".lifecycle-process");
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        start.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ArrayList<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppOpenManager")) {
+            logs.add(item.msg);
+        }
+        assertEquals(2, Collections.frequency(logs, "onStart"));
+        assertEquals(3, Collections.frequency(logs, "Will show ad."));
     }
 }

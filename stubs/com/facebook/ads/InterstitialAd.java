@@ -1,5 +1,5 @@
 // Stand-in for Audience Network's InterstitialAd (not served): show() of a loaded ad reports displayed, then
-// dismissed, on the main looper.
+// dismissed, on the main looper; destroy() drops what is pending.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -17,5 +17,11 @@ public class InterstitialAd extends Ad {
                 interstitialListener.onInterstitialDismissed(this);
             });
         }
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 }

@@ -21,8 +21,8 @@ import java.util.Date;
  */
 public class AppOpenManager  implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
    /**
-    * Static, so one flag covers every instance. The show callback's c() sets it and a() clears it,
-    * and showAdIfAvailable refuses to show while it is set.
+    * Static, so one flag covers every instance. showAdIfAvailable sets it before showing and
+    * refuses to show while it is set; the show callback's a() and b() clear it.
     */
    private static boolean isShowingAd = false;
 
@@ -105,7 +105,7 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
 
                @Override
                public void b(com.google.android.gms.ads.a_2 adError) {
-
+                  isShowingAd = false;
                }
 
                @Override
@@ -114,6 +114,7 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
                }
 
             };
+         isShowingAd = true;
          appOpenAd.b(currentActivity, fullScreenContentCallback);
 
       } else {

@@ -33,6 +33,7 @@ public class GameActivity extends AppCompatActivity  {
     private ArrayList<Integer> imageIds = new ArrayList<>();
     private NativeAd nativeAd;
     private String logTag = GameActivity.class.getSimpleName();
+    private Timer swipeTimer;
 
     /**
      * The ad view is added only after a successful load. Failures are only logged.
@@ -95,7 +96,7 @@ public class GameActivity extends AppCompatActivity  {
                 viewPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -110,5 +111,11 @@ public class GameActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_game);
         setupSlider();
         loadNativeAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 }

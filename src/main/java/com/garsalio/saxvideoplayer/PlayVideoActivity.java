@@ -270,25 +270,24 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     }
 
     /**
-     * The cast applies to the density before the multiply, so a fractional density is truncated:
-     * 2.75 gives 20 px in portrait and 100 px in landscape. Orientations other than portrait and
-     * landscape change nothing.
+     * The end margins are 10 dp in portrait and 50 dp in landscape: 2.75 gives 27 px and 137 px.
+     * Orientations other than portrait and landscape change nothing.
      */
     private void applyOrientationLayout(int orientation) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if(skipPreLayout != null) skipPreLayout.setVisibility(View.GONE);
             if(skipNextLayout != null) skipNextLayout.setVisibility(View.GONE);
             if (toolbar != null) {
-                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) this.getDensity() * 10);
+                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) (this.getDensity() * 10));
             }
             if (expandButton != null)
-                ((ViewGroup.MarginLayoutParams) expandButton.getLayoutParams()).setMarginEnd((int) this.getDensity() * 10);
+                ((ViewGroup.MarginLayoutParams) expandButton.getLayoutParams()).setMarginEnd((int) (this.getDensity() * 10));
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (toolbar != null) {
-                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) this.getDensity() * 50);
+                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) (this.getDensity() * 50));
             }
             if (expandButton != null)
-                ((ViewGroup.MarginLayoutParams) expandButton.getLayoutParams()).setMarginEnd((int) this.getDensity() * 50);
+                ((ViewGroup.MarginLayoutParams) expandButton.getLayoutParams()).setMarginEnd((int) (this.getDensity() * 50));
             if(skipPreLayout != null) skipPreLayout.setVisibility(View.VISIBLE);
             if(skipNextLayout != null) skipNextLayout.setVisibility(View.VISIBLE);
         }
@@ -296,12 +295,13 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
 
 
     /**
-     * Falls back to 70 when the setting cannot be read.
+     * The system setting's 0..255 on the slider's 0..100 scale; falls back to 70 when the setting
+     * cannot be read.
      */
     private int getSystemBrightness() {
         int currentBrightnessValue = 70;
         try {
-            currentBrightnessValue = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            currentBrightnessValue = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -885,7 +885,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
 
     @Override
     public void onBackPressed() {
-        playback.togglePlayPause();
+        playback.pause();
         playPauseDrawable.showPause(false);
         super.finish();
     }

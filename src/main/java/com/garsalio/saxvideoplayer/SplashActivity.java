@@ -23,6 +23,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     private String logTag = SplashActivity.class.getSimpleName();
+    private final Handler handler = new Handler();
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
@@ -43,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(new Intent(SplashActivity.this, StartActivity.class));
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_stay_x);
                 SplashActivity.super.finish();
-                // Starts another load after the activity has already been asked to finish.
-                interstitialAd.loadAd();
+                // The shown ad is done with, so it is released with the finishing activity.
+                interstitialAd.destroy();
             }
 
             @Override
@@ -86,14 +87,14 @@ public class SplashActivity extends AppCompatActivity {
 
         loadInterstitialAd();
         // A single check at 4 s. An ad that loads later than that is never shown from here.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd.isAdLoaded()) {
                     // The loading overlay stays up for 3 s before the ad appears, so the earliest
                     // launch with an ad is 7 s after onCreate.
                     AdLoadingHelper.showLoading(SplashActivity.this);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
@@ -110,6 +111,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 4000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its timers ran opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

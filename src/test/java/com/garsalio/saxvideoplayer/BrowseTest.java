@@ -163,6 +163,10 @@ public class BrowseTest {
         assertEquals(2, MediaUtils.getAllVideos(app).size());
         assertEquals(asList("b", "c"), rows(detail, R.id.txtTitle));
         assertFalse(state.multiSelectMode);
+        detail.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(detail, R.id.menu_sort_by_za);
+        assertEquals(asList("c", "b"), rows(detail, R.id.txtTitle));
     }
 
     @Test

@@ -126,6 +126,6 @@ public class CoreTest {
             logs.add(item.msg);
         }
         assertEquals(2, Collections.frequency(logs, "onStart"));
-        assertEquals(3, Collections.frequency(logs, "Will show ad."));
+        assertEquals(2, Collections.frequency(logs, "Will show ad."));
     }
 }

@@ -242,9 +242,9 @@ public class PlaybackTest {
     }
 
     @Test
-    public void backTogglesPlaybackAndCloses() {
+    public void backLeavesAPausedVideoPausedAndCloses() {
         activity.onBackPressed();
-        assertTrue(player.getPlayWhenReady());
+        assertFalse(player.getPlayWhenReady());
         assertTrue(activity.isFinishing());
     }
 }

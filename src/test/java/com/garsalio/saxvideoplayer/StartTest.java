@@ -28,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,6 +53,12 @@ public class StartTest {
         assertNull(next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(StartActivity.class.getName(), next(splash).getComponent().getClassName());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(next(left.get()));
     }
 
     @Test
@@ -104,8 +112,10 @@ public class StartTest {
     }
 
     @Test
-    public void sliderMovesOnItsTimer() throws InterruptedException {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    public void sliderMovesOnItsTimerUntilClosed() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
         ViewPager pager = game.findViewById(R.id.viewPager);
         int page = pager.getCurrentItem();
         long end = System.currentTimeMillis() + 15000;
@@ -114,6 +124,14 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotEquals(page, pager.getCurrentItem());
+
+        controller.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

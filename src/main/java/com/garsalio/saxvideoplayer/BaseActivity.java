@@ -89,6 +89,14 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Makes the list the playlist, plays it from index and opens the player. */
+    public void play(ArrayList<VideoItem> playlist, int index) {
+        appState.playlist = playlist;
+        appState.currentVideo = playlist.get(index);
+        appState.videoService.playVideo(index, false);
+        openPlayer(this, true);
+    }
+
     public void onVideosUpdated(ArrayList<VideoItem> videos) {
     }
 

@@ -26,12 +26,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         allVideos = MediaUtils.getAllVideos(this);
-        adapter = new VideoAdapter(results, new HashSet<>(), (position, longPress) -> {
-            appState.playlist = new ArrayList<>(results);
-            appState.currentVideo = results.get(position);
-            appState.videoService.playVideo(position, false);
-            openPlayer(this, true);
-        });
+        adapter = new VideoAdapter(results, new HashSet<>(), (position, longPress) -> play(new ArrayList<>(results), position));
         RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class VideoListFragment extends BaseListFragment {
 
     private void onItemClick(int position, boolean longPress) {
         if (!appState.multiSelectMode && !longPress) {
-            play(new ArrayList<>(videos), position);
+            ((BaseActivity) requireActivity()).play(new ArrayList<>(videos), position);
             return;
         }
         VideoItem video = videos.get(position);
@@ -62,13 +62,6 @@ public class VideoListFragment extends BaseListFragment {
             requireActivity().invalidateOptionsMenu();
         }
         ((BaseActivity) requireActivity()).onSelectionChanged();
-    }
-
-    private void play(ArrayList<VideoItem> playlist, int index) {
-        appState.playlist = playlist;
-        appState.currentVideo = playlist.get(index);
-        appState.videoService.playVideo(index, false);
-        BaseActivity.openPlayer(requireActivity(), true);
     }
 
     private ArrayList<VideoItem> getSelected() {
@@ -133,7 +126,7 @@ public class VideoListFragment extends BaseListFragment {
 
     @Override
     public void playSelected() {
-        play(getSelected(), 0);
+        ((BaseActivity) requireActivity()).play(getSelected(), 0);
     }
 
     @Override

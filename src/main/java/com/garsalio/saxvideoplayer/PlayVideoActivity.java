@@ -36,6 +36,7 @@ import c.f.b.a.f;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -153,10 +154,10 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         if (playback.getPlayer().getShuffleModeEnabled()) {
             repeatButton.setIcon(IconValue.SHUFFLE);
         } else {
-            if (playback.getPlayer().getRepeatMode() == 0) {
+            if (playback.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                 repeatButton.setIcon(IconValue.REPEAT_OFF);
             } else {
-                if (playback.getPlayer().getRepeatMode() == 1) {
+                if (playback.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
                     repeatButton.setIcon(IconValue.REPEAT_ONCE);
                 } else {
                     repeatButton.setIcon(IconValue.REPEAT);
@@ -398,13 +399,13 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
             // Cycle: shuffle -> repeat all (2) -> repeat one (1) -> repeat off (0) -> shuffle
             if (playback.getPlayer().getShuffleModeEnabled()) {
                 playback.getPlayer().setShuffleModeEnabled(false);
-                playback.getPlayer().setRepeatMode(2);
+                playback.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
                 repeatButton.setIcon(IconValue.REPEAT);
-            } else if (playback.getPlayer().getRepeatMode() == 2) {
-                playback.getPlayer().setRepeatMode(1);
+            } else if (playback.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL) {
+                playback.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
                 repeatButton.setIcon(IconValue.REPEAT_ONCE);
-            } else if (playback.getPlayer().getRepeatMode() == 1) {
-                playback.getPlayer().setRepeatMode(0);
+            } else if (playback.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+                playback.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
                 repeatButton.setIcon(IconValue.REPEAT_OFF);
             } else {
                 playback.getPlayer().setShuffleModeEnabled(true);
@@ -700,8 +701,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
                     }
 
                     if (previewTimeBar != null) {
-                        // Playback state 3: ready
-                        if ((currentVideo != playback.currentItem) && (playback.getPlayer().getPlaybackState() == 3)) {
+                        if ((currentVideo != playback.currentItem) && (playback.getPlayer().getPlaybackState() == Player.STATE_READY)) {
                             if (getSupportActionBar() != null) {
                                 getSupportActionBar().setSubtitle(playback.currentItem.getTitle());
                             }

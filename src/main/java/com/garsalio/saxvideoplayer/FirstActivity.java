@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -119,7 +118,7 @@ public class FirstActivity extends BaseActivity {
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		loadNativeBannerAd();
-		Button Qreka = (Button) findViewById(R.id.qreka);
+		Button Qreka = findViewById(R.id.qreka);
 		Qreka.setOnClickListener(new View.OnClickListener() {
 			                         @Override
 			                         public void onClick(View view) {
@@ -137,7 +136,7 @@ public class FirstActivity extends BaseActivity {
 		listFragment = new FolderListFragment();
 
         setSupportActionBar(toolbar);
-		playResumeButton = (FloatingActionButton) findViewById(R.id.play_resume);
+		playResumeButton = findViewById(R.id.play_resume);
 		playResumeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {				if (appState.videoService != null && appState.currentVideo != null) {
@@ -183,7 +182,6 @@ public class FirstActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Handler();
 		switch (item.getItemId()) {
 		case R.id.action_search:
             // Search opens only when storage can be read

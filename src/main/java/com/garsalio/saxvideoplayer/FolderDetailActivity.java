@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class FolderDetailActivity extends BaseActivity  {
     FloatingActionButton playResumeButton;
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private l interstitialAd;
 
     private void loadInterstitialAd() {
@@ -154,7 +154,7 @@ public class FolderDetailActivity extends BaseActivity  {
         adView = findViewById(R.id.adView);
         e adRequest = new e.a_2().d();
         adView.b(adRequest);
-        Button Qreka = (Button) findViewById(R.id.qreka);
+        Button Qreka = findViewById(R.id.qreka);
         Qreka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public class FolderDetailActivity extends BaseActivity  {
         // Both the folder and its name are checked, since either may be null.
         if (appState.currentFolder != null && appState.currentFolder.getName() != null) {            setToolbarSubtitle(appState.currentFolder.getName());
         }
-        playResumeButton = (FloatingActionButton) findViewById(R.id.play_resume);
+        playResumeButton = findViewById(R.id.play_resume);
         playResumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {                if (appState.videoService != null && appState.currentVideo != null) {

@@ -44,7 +44,7 @@ public class GameActivity extends AppCompatActivity  {
             @Override
             public void onAdLoaded(Ad ad) {
                 View adView = NativeAdView.render(GameActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
                 Log.d(logTag, "Native ad is loaded and ready to be displayed!");
             }

@@ -7,13 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -217,8 +215,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
                     break;
             }
         }
-        PreferenceStore pstore = PreferenceStore.getInstance(this);
-        pstore.setScreenOrientation(orientation);
+        PreferenceStore.getInstance(this).setScreenOrientation(orientation);
     }
 
     /**
@@ -336,13 +333,6 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         return maxVolume < 1 ? 1 : maxVolume;
     }
 
-    private Point getScreenSize() {
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        return size;
-    }
-
     /**
      * Returns 0 when there is no AudioManager.
      */
@@ -434,14 +424,12 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     break;
             }
-            int ori = getRequestedOrientation();
-            updateRotationIcon(ori);
+            updateRotationIcon(getRequestedOrientation());
         });
 
         // Restores the stored orientation; setOrientation stores it again through
         // updateRotationIcon.
-        int pref = PreferenceStore.getInstance(this).getScreenOrientation();
-        setOrientation(pref);
+        setOrientation(PreferenceStore.getInstance(this).getScreenOrientation());
 
         brightnessSeekBar = findViewById(R.id.seekBar_brightness);
         brightnessSeekBar.setMax(100);
@@ -540,8 +528,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
             locked = false;
             showControls();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-            int ori = getRequestedOrientation();
-            updateRotationIcon(ori);
+            updateRotationIcon(getRequestedOrientation());
         });
 
         skipPreLayout = findViewById(R.id.layout_skip_pre_10s);
@@ -848,7 +835,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         }
 
         if (permissionForced) {
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
             startActivityForResult(intent, overlayRequestCode);
         }
@@ -894,8 +881,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Checks the orientation of the screen
-        int orientation = newConfig.orientation;
-        this.applyOrientationLayout(orientation);
+        this.applyOrientationLayout(newConfig.orientation);
     }
 
     @Override
@@ -904,7 +890,6 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
         setContentView(R.layout.activity_play_video);
         // Must be set before initPlayer, which passes it to the player view.
         resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
-        Point screenSize = getScreenSize();
         toolbar = findViewById(R.id.toolbar);
         // The poll sets the title through the support action bar, so it has to be installed first.
         setSupportActionBar(toolbar);

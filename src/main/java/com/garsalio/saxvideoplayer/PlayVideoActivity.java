@@ -794,11 +794,11 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
      * Flags 0 mean no system volume panel or sound. The one-step adjust runs first, then the
      * absolute set. Exceptions from either call are ignored so the slider keeps working.
      */
-    public void setVolume(int setVolume) {
+    public void setVolume(int volume) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int currentVolume = getCurrentVolume();
         if (audioManager != null) {
-            int direction = setVolume >= currentVolume ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
+            int direction = volume >= currentVolume ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
             try {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, 0);
             } catch (Throwable e) {
@@ -808,7 +808,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
 
         if (audioManager != null) {
             try {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             } catch (Throwable e) {
             }
         }
@@ -851,12 +851,12 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     }
 
     @Override
-    public void d(f dialog, int which) {
+    public void d(f previewView, int progress) {
 
     }
 
     @Override
-    public void g(f dialog, int which) {
+    public void g(f previewView, int progress) {
 
     }
 
@@ -977,7 +977,7 @@ public class PlayVideoActivity extends AppCompatActivity implements f.a {
     }
 
     @Override
-    public void p(f dialog, int which, boolean isInputShowing) {
+    public void p(f previewView, int progress, boolean fromUser) {
 
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -169,19 +170,19 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
    /**
     Process lifecycle observer methods
     */
-   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
+   @OnLifecycleEvent(Lifecycle.Event.ON_START)
    public void onStart() {
        showAdIfAvailable();
     Log.d("AppOpenManager", "onStart");
    }
 
-   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
+   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
    public void onDestroy() {
       showAdIfAvailable();
       Log.d("AppOpenManager", "onDestroy");
    }
 
-   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE)
+   @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
    public void onCreate() {
       showAdIfAvailable();
       Log.d("AppOpenManager", "onCreate");
